@@ -14,8 +14,8 @@ public class TOKEI3_400_400 extends PApplet {
 	}
 
 	public void keyPressed() {
-		save("TOKEI3" + year() + month() + day() + "_" + hour() + minute()
-				+ second() + ".png");
+		save("TOKEI3" + year() + nf(month(), 2) + nf(day(), 2) + "_" + nf(hour(), 2)
+				+ nf(minute(), 2) + nf(second(), 2) + ".png");
 	}
 
 	public void MEMORI_rect() {

@@ -3,6 +3,9 @@ import static org.junit.Assert.*;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +51,7 @@ public class TOKEI3_400_400Test {
 	public void stop() {
 		sketch.dispose();
 		sketch.frame.dispose();
+		TimeZone.setDefault(null);
 	}
 
 	// Brightest red value in the 3x3 pixels around the point r away from the centre at angle theta.
@@ -81,11 +85,14 @@ public class TOKEI3_400_400Test {
 	@Test
 	public void keyPressSavesTheFrameAsPng() throws Exception {
 		run();
+		// A one-digit hour: the name has all its digits only when each field is padded to two.
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((5 - utc) * 3600000, "T5"));
 		sketch.keyPressed(new KeyEvent(sketch, KeyEvent.KEY_PRESSED,
 				System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
 		waitFor(sketch.frameCount + 3);
 		File[] saved = folder.getRoot().listFiles(
-				(dir, name) -> name.matches("TOKEI3\\d+_\\d+\\.png"));
+				(dir, name) -> name.matches("TOKEI3\\d{8}_\\d{6}\\.png"));
 		assertEquals(1, saved.length);
 		BufferedImage png = ImageIO.read(saved[0]);
 		assertEquals(400, png.getWidth());
